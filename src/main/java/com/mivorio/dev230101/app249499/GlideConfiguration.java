@@ -1,0 +1,15 @@
+package com.mivorio.dev230101.app249499;
+
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.module.GlideModule;
+
+/**
+ * Makes Glide decode images as ARGB_8888.
+ */
+public class GlideConfiguration implements GlideModule {
+    @Override
+    public final void a(GlideBuilder builder) {
+        // ARGB_8888 uses four bytes per pixel, so bitmaps take more memory.
+        builder.g = com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888;
+    }
+}
