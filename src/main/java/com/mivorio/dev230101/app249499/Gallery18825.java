@@ -83,7 +83,7 @@ public class Gallery18825 extends MivorioActivity
 	
 	@Override
 	protected boolean isParentReachable() {
-		return navigator.canNavigateUp(this, "material");
+		return navigator.isReachable(this, "material");
 	}
 	@Override
 	protected boolean isToolbarEnabled() {
@@ -249,7 +249,7 @@ public class Gallery18825 extends MivorioActivity
 						pendingRequestCode = 2;
 						pendingItemPosition = index;
 						permission = android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
-						if (android.support.v4.content.a_2.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+						if (android.support.v4.content.ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
 							if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
 								final String message = getString(R.string.file_save_permission_request);
 								final DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
@@ -262,11 +262,11 @@ public class Gallery18825 extends MivorioActivity
 									}
 								};
 								
-								final android.support.v7.app.c dialog = new android.support.v7.app.c.a(this)
-																				  .b(message)
-																				  .a(listener)
-																				  .b(listener)
-																				  .d();
+								final android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(this)
+																				  .setMessage(message)
+																				  .setPositiveButton(android.R.string.ok, listener)
+																				  .setNegativeButton(android.R.string.cancel, listener)
+																				  .create();
 								dialog.show();
 							} else {
 								final String[] permissions = new String[] {permission};
@@ -615,7 +615,7 @@ public class Gallery18825 extends MivorioActivity
 		registerReceiver(wallpaperReceiver, filter);
 		// -1 means no theme chosen yet, so the resolver is asked only once.
 		if (themeId == -1) {
-           themeId = ThemeResolver.getThemeId(this);
+           themeId = ResourceUtils.getActivityThemeId(this, getClass().getName());
         }
 		setToolbarTitle(R.string.Gallery18825_activity_title);
 

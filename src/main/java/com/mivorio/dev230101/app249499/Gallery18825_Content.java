@@ -79,7 +79,7 @@ public class Gallery18825_Content extends MivorioActivity implements ViewPager.O
      * Read once when the activity is constructed; a later change in MarketLauncher does not reach
      * this instance.
      */
-    private boolean wallpaperEnabled = !MarketLauncher.isWallpaperDisabled();
+    private boolean wallpaperEnabled = !FeatureCheck.isWallpaperDisabled();
     private boolean shareEnabled = true;
     private boolean captionsEnabled = true;
 
@@ -223,7 +223,7 @@ public class Gallery18825_Content extends MivorioActivity implements ViewPager.O
     private void ensureStoragePermission() {
         permissionRequestCode = REQUEST_CODE_WALLPAPER_PERMISSIONS;
 
-        if (android.support.v4.content.a_2.checkSelfPermission(this,
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
 
@@ -254,7 +254,7 @@ public class Gallery18825_Content extends MivorioActivity implements ViewPager.O
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -262,13 +262,13 @@ public class Gallery18825_Content extends MivorioActivity implements ViewPager.O
      * applyFragmentState ignores position + 1 when it is past the last page.
      */
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         applyFragmentState(position, captionsShown, false);
         applyFragmentState(position + 1, captionsShown, false);
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         pager.activePage = null;
         applyFragmentState(position, captionsShown, false);
     }
@@ -320,7 +320,7 @@ public class Gallery18825_Content extends MivorioActivity implements ViewPager.O
     }
 
     private void showPermissionRationale(String rationale, DialogInterface.OnClickListener listener) {
-        new android.support.v7.app.c.a(this).b(rationale).a(listener).b(listener).d().show();
+        new android.support.v7.app.AlertDialog.Builder(this).setMessage(rationale).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
     }
 
     /**
@@ -428,7 +428,7 @@ public class Gallery18825_Content extends MivorioActivity implements ViewPager.O
 
         // Below API 9 without chooser support the asset is set directly through the WallpaperManager.
         boolean usingLegacyWallpaperManager = android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD
-                && !WallpaperSupport.isChooserAvailable();
+                && !WallpaperSupport.isChooserPreferred();
 
         if (!usingLegacyWallpaperManager) {
             setWallpaperViaIntent(index);
@@ -483,8 +483,8 @@ public class Gallery18825_Content extends MivorioActivity implements ViewPager.O
                     startActivity(chooseWallpaperViaMediaChooser);
                 } catch (ActivityNotFoundException e) {
                     // No activity can handle the chooser: use the fallback if there is one, else set it ourselves.
-                    if (WallpaperSupport.isFallbackAvailable()) {
-                        WallpaperSupport.launchFallback(this);
+                    if (WallpaperSupport.hasFallback()) {
+                        WallpaperSupport.runFallback(this);
                     } else {
                         try {
                             // Set the wallpaper directly with the wallpaper manager

@@ -5,8 +5,8 @@ import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.view.ContextThemeWrapper;
 
-import com.bumptech.glide.g.a;
-import com.bumptech.glide.load.c_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.signature.ApplicationVersionSignature;
 
 /**
  * Builds one card per entry of the activity arrays, then extraCount generated cards after them.
@@ -84,12 +84,12 @@ public final class HomeItemAdapter extends CardAdapterBase
 	//  Images loading Functions
 	// ---------------------------------------------------------------------------------------------
 
-	private static c_2 getImageLoader(Context context, String url)
+	private static Key getImageLoader(Context context, String url)
 	{
 		// A null URL means there is no image, so no loader is created.
 		if (url != null)
 		{
-	        return a.a(context);
+	        return ApplicationVersionSignature.obtain(context);
 		}
 		else  return null;
 	}
@@ -148,13 +148,13 @@ public final class HomeItemAdapter extends CardAdapterBase
 
 			// Get the image header details
 			int      imageDrawableId;
-			c_2 imageLoader;
+			Key imageLoader;
 			String   wideImageUrl    = getNonEmptyString(themeWrapper, wideImageUrlAttr);
 			// A URL set in the theme wins, and the drawable id is passed along with it. Otherwise
 			// the drawable itself is loaded through its resource URI and the drawable id is 0.
 			if (wideImageUrl != null)
 			{
-				imageLoader     = com.bumptech.glide.g.b.a();
+				imageLoader     = com.bumptech.glide.signature.EmptySignature.obtain();
 				imageDrawableId = ResourceUtils.getThemeResourceId(themeWrapper, wideImageDrawableAttr);
 			}
 			else
@@ -165,12 +165,12 @@ public final class HomeItemAdapter extends CardAdapterBase
 			}
 
 			// Get the square image details
-			c_2 squareImageLoader;
+			Key squareImageLoader;
 			int      squareImageDrawableId;
 			String   squareImageUrl    = getNonEmptyString(themeWrapper, squareImageUrlAttr);
 			if (squareImageUrl != null)
 			{
-				squareImageLoader     = com.bumptech.glide.g.b.a();
+				squareImageLoader     = com.bumptech.glide.signature.EmptySignature.obtain();
 				squareImageDrawableId = ResourceUtils.getThemeResourceId(themeWrapper, squareImageDrawableAttr);
 			}
 			else
@@ -181,12 +181,12 @@ public final class HomeItemAdapter extends CardAdapterBase
 			}
 
 			// Get the alternate image details
-			c_2 altImageLoader;
+			Key altImageLoader;
 			int      altImageDrawableId;
 			String   altImageUrl    = getNonEmptyString(themeWrapper, altImageUrlAttr);
 			if (altImageUrl != null)
 			{
-				altImageLoader     = com.bumptech.glide.g.b.a();
+				altImageLoader     = com.bumptech.glide.signature.EmptySignature.obtain();
 				altImageDrawableId = ResourceUtils.getThemeResourceId(themeWrapper, altImageDrawableAttr);
 			}
 			else
@@ -229,8 +229,8 @@ public final class HomeItemAdapter extends CardAdapterBase
 					.setTitle(String.format(titleFormat, index))
 					.setSubtitle(String.format(subtitleFormat, index))
 					.setDescription(descriptionFormat)
-					.setWideImageUrl(String.format(iconFormat, extraOffset + index), com.bumptech.glide.g.b.a())
-					.setAltImageUrl(String.format(iconFormat, index + extraOffset), com.bumptech.glide.g.b.a())
+					.setWideImageUrl(String.format(iconFormat, extraOffset + index), com.bumptech.glide.signature.EmptySignature.obtain())
+					.setAltImageUrl(String.format(iconFormat, index + extraOffset), com.bumptech.glide.signature.EmptySignature.obtain())
 					.setColumnCount(columnCount)
 					.setClickListener(clickListener)
 					.setAdPlacement(this.adPlacement)

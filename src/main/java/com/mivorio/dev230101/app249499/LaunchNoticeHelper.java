@@ -3,7 +3,7 @@ package com.mivorio.dev230101.app249499;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.preference.PreferenceManager;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
 import android.text.Html;
 import android.widget.TextView;
 
@@ -41,12 +41,11 @@ public final class LaunchNoticeHelper
 	private static void showLaunchNoticeDialog(final MivorioActivity activity)
 	{
 		// Create the dialog
-		c.a builder = new c.a(activity)
-				.a()
-	            .b(Html.fromHtml(activity.getString(R.string.launch_notice_text)))
-				.c();
-		builder.b();
-		builder.a(
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity)
+				.setTitle(R.string.launch_notice_title)
+	            .setMessage(Html.fromHtml(activity.getString(R.string.launch_notice_text)))
+				.setCancelable(false);
+		builder.setPositiveButton(android.R.string.ok,
 			new DialogInterface.OnClickListener()
             {
 	            @Override
@@ -59,7 +58,7 @@ public final class LaunchNoticeHelper
 	            }
             }
 		);
-		c noticeDialog = builder.e();
+		AlertDialog noticeDialog = builder.show();
 
 		// Hook up the URL span text view to the clickable link wrapper
 		if (noticeDialog != null)

@@ -1,6 +1,8 @@
 package com.mivorio.dev230101.app249499;
 
 import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.text.Layout;
 import android.text.Spannable;
 import android.text.method.LinkMovementMethod;
@@ -45,25 +47,21 @@ final class SafeLinkMovementMethod extends LinkMovementMethod
 	{
 		try
 		{
+			URLSpan[] link = event.getAction() == MotionEvent.ACTION_UP ? getLinks(widget, buffer, event) : new URLSpan[0];
+			if (link.length != 0)
+			{
+				// Since Android 7 URLSpan catches a failed start itself, so the link is opened here,
+				// where a failure reaches the catch below.
+				widget.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link[0].getURL())));
+				return true;
+			}
 			return super.onTouchEvent(widget, buffer, event);
 		}
 		catch (ActivityNotFoundException exception)
 		{
 			if (event.getAction() == MotionEvent.ACTION_UP)
 			{
-				// Maps the touch point to a text offset by removing padding and adding scroll.
-				int x = (int)event.getX();
-				int y = (int)event.getY();
-				x -= widget.getTotalPaddingLeft();
-				y -= widget.getTotalPaddingTop();
-				x += widget.getScrollX();
-				y += widget.getScrollY();
-
-				Layout layout = widget.getLayout();
-				int line = layout.getLineForVertical(y);
-				int off = layout.getOffsetForHorizontal(line, x);
-
-				URLSpan[] link = buffer.getSpans(off, off, URLSpan.class);
+				URLSpan[] link = getLinks(widget, buffer, event);
 				if (link.length != 0)
 				{
 					String url = link[0].getURL();
@@ -78,5 +76,22 @@ final class SafeLinkMovementMethod extends LinkMovementMethod
 			// The event is consumed even when no toast is shown.
 			return true;
 		}
+	}
+
+	private static URLSpan[] getLinks(TextView widget, Spannable buffer, MotionEvent event)
+	{
+		// Maps the touch point to a text offset by removing padding and adding scroll.
+		int x = (int)event.getX();
+		int y = (int)event.getY();
+		x -= widget.getTotalPaddingLeft();
+		y -= widget.getTotalPaddingTop();
+		x += widget.getScrollX();
+		y += widget.getScrollY();
+
+		Layout layout = widget.getLayout();
+		int line = layout.getLineForVertical(y);
+		int off = layout.getOffsetForHorizontal(line, x);
+
+		return buffer.getSpans(off, off, URLSpan.class);
 	}
 }
