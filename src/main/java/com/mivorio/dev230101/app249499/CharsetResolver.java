@@ -10,9 +10,8 @@ final class CharsetResolver
 		String charset = null;
 		if (connection != null)
 		{
-			// Content-Encoding takes priority. The Content-Type charset parameter is used only
-			// when that header is absent.
-			charset = connection.getContentEncoding();
+			// The charset comes from the Content-Type charset parameter. Content-Encoding names a
+			// compression such as gzip, not a charset, so it is not read here.
 			if (charset == null)
 			{
 				String contentType = connection.getContentType();

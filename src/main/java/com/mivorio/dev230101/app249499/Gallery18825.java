@@ -392,6 +392,9 @@ public class Gallery18825 extends MivorioActivity
 							sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, result));
 						} catch (IOException e) {
 							e.printStackTrace();
+							// A failed copy leaves no partial file to register, and the user is told.
+							dstFile.delete();
+							Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 						}
 					}
 				}
@@ -452,6 +455,7 @@ public class Gallery18825 extends MivorioActivity
 				mediaUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 			}
 		}
+		if (c != null) c.close();
 
 		return mediaUri;
 	}
@@ -482,7 +486,11 @@ public class Gallery18825 extends MivorioActivity
 						final InputStream in = am.open(path);
 						final WallpaperManager wm = WallpaperManager.getInstance(this);
 						
-						wm.setStream(in);
+						try {
+							wm.setStream(in);
+						} finally {
+							in.close();
+						}
 						getActivityTitleForAnalytics();
 					} catch (IOException e) {
 						wallpaperPending = false;
@@ -564,7 +572,11 @@ public class Gallery18825 extends MivorioActivity
 										final InputStream in = am.open(path);
 										final WallpaperManager wm = WallpaperManager.getInstance(this);
 
-										wm.setStream(in);
+										try {
+											wm.setStream(in);
+										} finally {
+											in.close();
+										}
 										getActivityTitleForAnalytics();
 									} catch (IOException e2) {
 										wallpaperPending = false;

@@ -170,6 +170,9 @@ public class Gallery18825_Content extends MivorioActivity implements ViewPager.O
                     sendBroadcast(mediaScanIntent);
                 } catch (IOException e1) {
                     e1.printStackTrace();
+                    // A failed copy leaves no partial file to register, and the user is told.
+                    file.delete();
+                    Toast.makeText(Gallery18825_Content.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
     
             }
@@ -199,6 +202,9 @@ public class Gallery18825_Content extends MivorioActivity implements ViewPager.O
                 values.put(MediaStore.Images.Media.DATA, filePath);
                 mediaUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return mediaUri;
     }
@@ -440,7 +446,11 @@ public class Gallery18825_Content extends MivorioActivity implements ViewPager.O
                     // finds the flag set; it is cleared again on failure.
                     wallpaperPending = true;
                     InputStream fs = getResources().getAssets().open(assetPath);
-                    WallpaperManager.getInstance(this).setStream(fs);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(fs);
+                    } finally {
+                        fs.close();
+                    }
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     wallpaperPending = false;
@@ -495,7 +505,11 @@ public class Gallery18825_Content extends MivorioActivity implements ViewPager.O
                                         // toast.
                                         wallpaperPending = true;
                                         InputStream fs = getResources().getAssets().open(assetPath);
-                                        WallpaperManager.getInstance(this).setStream(fs);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(fs);
+                                        } finally {
+                                            fs.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException ioEx) {
                                         wallpaperPending = false;

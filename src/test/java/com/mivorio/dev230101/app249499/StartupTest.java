@@ -43,6 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartupTest {
     private HttpServer server;
     private String answer;
+    private String charset = "UTF-8";
+    private String contentEncoding;
     private Activity000 home;
     private SharedPreferences preferences;
 
@@ -52,8 +54,11 @@ public class StartupTest {
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                byte[] body = answer == null ? new byte[0] : answer.getBytes("UTF-8");
-                exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
+                byte[] body = answer == null ? new byte[0] : answer.getBytes(charset);
+                exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=" + charset);
+                if (contentEncoding != null) {
+                    exchange.getResponseHeaders().set("Content-Encoding", contentEncoding);
+                }
                 exchange.sendResponseHeaders(answer == null ? 404 : 200, answer == null ? -1 : body.length);
                 OutputStream out = exchange.getResponseBody();
                 out.write(body);
@@ -117,6 +122,13 @@ public class StartupTest {
         assertFalse(preferences.getBoolean("eu_country", true));
         assertTrue(AdManager.personalizedAds);
         assertNull(showingDialog());
+    }
+
+    @Test
+    public void theCodeIsReadInTheContentTypesCharsetWhateverTheContentEncoding() throws Exception {
+        charset = "UTF-16";
+        contentEncoding = "identity";
+        assertEquals("DE", lookUp("DE"));
     }
 
     @Test
