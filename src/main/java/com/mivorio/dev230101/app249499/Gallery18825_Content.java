@@ -76,7 +76,7 @@ public class Gallery18825_Content extends MivorioActivity implements ViewPager.O
     private int permissionRequestCode;
     private boolean shouldRestorePosition = true;
     /**
-     * Read once when the activity is constructed; a later change in MarketLauncher does not reach
+     * Read once when the activity is constructed; a later change in FeatureCheck does not reach
      * this instance.
      */
     private boolean wallpaperEnabled = !FeatureCheck.isWallpaperDisabled();
@@ -95,12 +95,12 @@ public class Gallery18825_Content extends MivorioActivity implements ViewPager.O
      * saved state.
      */
     private boolean captionsShown = captionsEnabled;
-    private ImageCache captionLoader = null;
+    private ImageCache imageCache = null;
     
     private Uri exportPhoto(int index, boolean wallpaperExportMode) {
         String assetPath = getPhotoAssetPath(index);
         String saveFileName = "image";
-        String fileExtenstion = ".jpg";
+        String fileExtension = ".jpg";
         File file = null;
         Uri mediaUri = null;
 
@@ -109,21 +109,21 @@ public class Gallery18825_Content extends MivorioActivity implements ViewPager.O
             
             if (uri != null) {
                 String filename = uri.getLastPathSegment();
-                fileExtenstion = filename.substring(filename.lastIndexOf("."));
+                fileExtension = filename.substring(filename.lastIndexOf("."));
                 
                 if (wallpaperExportMode) {
                     saveFileName = "wallpaper";
                     if (filename != null && !"".equals(filename)) {
-                        fileExtenstion = filename.substring(filename.lastIndexOf("."));
+                        fileExtension = filename.substring(filename.lastIndexOf("."));
                     } else {
-                        fileExtenstion = ".jpg";
+                        fileExtension = ".jpg";
                     }
                 } else {
                     if (filename != null && !"".equals(filename)) {
                         saveFileName = filename;
                     } else {
                         saveFileName = "image";
-                        fileExtenstion = ".jpg";
+                        fileExtension = ".jpg";
                     }
                 }
             }
@@ -132,7 +132,7 @@ public class Gallery18825_Content extends MivorioActivity implements ViewPager.O
 
             // getExternalStoragePublicDirectory exists from API 8 on; older releases build the
             // same Pictures path by hand.
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Pattern Wallpaper");
             } else {
                 directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Pattern Wallpaper");
@@ -147,7 +147,7 @@ public class Gallery18825_Content extends MivorioActivity implements ViewPager.O
             String uniqueFileName = directory.getAbsolutePath();
             
             if (uniqueFileName != null) {
-                uniqueFileName = uniqueFilePath(uniqueFileName, saveFileName, fileExtenstion);
+                uniqueFileName = uniqueFilePath(uniqueFileName, saveFileName, fileExtension);
             }
             
             if (uniqueFileName != null) {
@@ -161,12 +161,12 @@ public class Gallery18825_Content extends MivorioActivity implements ViewPager.O
                 try {
                     // openFd works only for assets stored uncompressed in the APK; a compressed
                     // asset makes it throw, which lands in the catch below.
-                    android.content.res.AssetFileDescriptor fh = getResources().getAssets().openFd(assetPath);
+                    AssetFileDescriptor fh = getResources().getAssets().openFd(assetPath);
                     copyAssetToFile(fh, file);
 
                     // The scan runs asynchronously, so findMediaUri may not see the row yet; in
                     // that case it inserts one itself.
-                    Intent mediaScanIntent = new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, mediaUri);
+                    Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, mediaUri);
                     sendBroadcast(mediaScanIntent);
                 } catch (IOException e1) {
                     e1.printStackTrace();
@@ -193,8 +193,7 @@ public class Gallery18825_Content extends MivorioActivity implements ViewPager.O
         // Reuse the existing entry if the file is already in the db.
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            Uri contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            mediaUri = Uri.withAppendedPath(contentUri, String.valueOf(id));
+            mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else {
             // If the file isn't yet added to the MediaStore database, add a new entry and grab a uri for it.
             if (file.exists()) {
@@ -299,7 +298,7 @@ public class Gallery18825_Content extends MivorioActivity implements ViewPager.O
      * Copies the asset section described by fh into file in 8 KB chunks, replacing any earlier
      * content. Any IOException, including one from closing, is logged and rethrown to the caller.
      */
-    private static void copyAssetToFile(android.content.res.AssetFileDescriptor fh, File file) throws IOException {
+    private static void copyAssetToFile(AssetFileDescriptor fh, File file) throws IOException {
         byte[] buffer = new byte[8192];
         InputStream in = null;
         OutputStream out = null;
@@ -340,16 +339,16 @@ public class Gallery18825_Content extends MivorioActivity implements ViewPager.O
             return null;
         }
 
-        final Intent share = new Intent(android.content.Intent.ACTION_SEND);
+        final Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/*");
 
         String assetPath = getPhotoAssetPath(index);
 
         if (assetPath != "") {
-            String fileExtenstion = assetPath.substring(assetPath.lastIndexOf("."));
+            String fileExtension = assetPath.substring(assetPath.lastIndexOf("."));
             // For example, "a.png" copied at millisecond 1234 becomes "1234.png". Two shares
             // within the same millisecond write to the same file.
-            String uniqueFileName = System.currentTimeMillis() + fileExtenstion;
+            String uniqueFileName = System.currentTimeMillis() + fileExtension;
 
             File file = new File(getFilesDir(), uniqueFileName);
             try
@@ -370,15 +369,14 @@ public class Gallery18825_Content extends MivorioActivity implements ViewPager.O
                 // Close the input stream.
                 in.close();
 
-                final Intent share2 = share;
                 // The receiving app gets a content Uri under the "<package>.provider" authority
                 // instead of a file path. The read grant below lets it open that Uri for this
                 // intent only.
                 final Uri imageUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider",
                         file);
-                share2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                share2.putExtra(android.content.Intent.EXTRA_STREAM, imageUri);
-                return share2;
+                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                share.putExtra(Intent.EXTRA_STREAM, imageUri);
+                return share;
             }
             catch (Exception e) {
                 return null;
@@ -433,7 +431,7 @@ public class Gallery18825_Content extends MivorioActivity implements ViewPager.O
         }
 
         // Below API 9 without chooser support the asset is set directly through the WallpaperManager.
-        boolean usingLegacyWallpaperManager = android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD
+        boolean usingLegacyWallpaperManager = Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD
                 && !WallpaperSupport.isChooserPreferred();
 
         if (!usingLegacyWallpaperManager) {
@@ -481,10 +479,10 @@ public class Gallery18825_Content extends MivorioActivity implements ViewPager.O
             // Without a media Uri the method ends silently, with no chooser and no toast.
             if (mediaUri != null) {
                 // Third, use the intent to get them to set the wallpaper.
-                Intent chooseWallpaperViaMedia = new Intent(android.content.Intent.ACTION_ATTACH_DATA);
+                Intent chooseWallpaperViaMedia = new Intent(Intent.ACTION_ATTACH_DATA);
                 chooseWallpaperViaMedia.setDataAndType(mediaUri, "image/*");
                 chooseWallpaperViaMedia.putExtra("mimeType", "image/*");
-                chooseWallpaperViaMedia.addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION | android.content.Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                chooseWallpaperViaMedia.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
                 Intent chooseWallpaperViaMediaChooser = Intent.createChooser(chooseWallpaperViaMedia, getString(R.string.set_as_chooser_title));
                 chooseWallpaperViaMediaChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -624,9 +622,9 @@ public class Gallery18825_Content extends MivorioActivity implements ViewPager.O
             captionsShown = savedInstanceState.getBoolean("CaptionState", true);
         }
 
-        captionLoader = ImageCache.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
 
-        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // The WALLPAPER_CHANGED broadcast drives the success toast. This registration must stay
         // paired with unregisterReceiver in onDestroy.
         registerReceiver(wallpaperReceiver, filter);
@@ -646,10 +644,9 @@ public class Gallery18825_Content extends MivorioActivity implements ViewPager.O
             }
 
             if (index != AdapterView.INVALID_POSITION) {
-                final int viewIndex = index;
                 // The "index_position" extra picks the starting photo; false jumps to it without a
                 // scroll animation.
-                pager.setCurrentItem(viewIndex, false);
+                pager.setCurrentItem(index, false);
             }
         }
 
@@ -675,7 +672,7 @@ public class Gallery18825_Content extends MivorioActivity implements ViewPager.O
     @Override public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
         inflater.inflate( R.menu.photo_viewer_options_menu, menu);
-        if ((menu != null)) {
+        if (menu != null) {
             if (!captionsEnabled) {
                 menu.removeItem(R.id.captions);
             }
@@ -685,11 +682,9 @@ public class Gallery18825_Content extends MivorioActivity implements ViewPager.O
         }
 
         // Add share option only when it's enabled
-        boolean shouldAddShareMenuItem = shareEnabled;
-
         MenuItem shareMenuItem = null;
 
-        if (shouldAddShareMenuItem) {
+        if (shareEnabled) {
             // Added in code with id R.id.share, the id onOptionsItemSelected handles.
             shareMenuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareMenuItem != null) {
@@ -855,7 +850,7 @@ public class Gallery18825_Content extends MivorioActivity implements ViewPager.O
 
                 if (fileNames != null && titles != null && captions != null) {
                     String assetPath = "Gallery18825/gallery_0/" + fileNames[position];
-                    return PhotoViewerFragment.newInstance(assetPath, titles[position], captions[position], captionsShown, captionLoader);
+                    return PhotoViewerFragment.newInstance(assetPath, titles[position], captions[position], captionsShown, imageCache);
                 }
             }
             return null;
