@@ -233,9 +233,9 @@ public class Gallery18825 extends MivorioActivity
 		String path;
 		Intent i = null;
 		
-		// An id of -1 (RecyclerView.NO_POSITION) means the holder was not bound when the menu
-		// opened, so there is no photo to act on.
-		if (index == -1) {
+		// An id of RecyclerView.NO_POSITION means the holder was not bound when the menu opened,
+		// so there is no photo to act on.
+		if (index == RecyclerView.NO_POSITION) {
 			return super.onContextItemSelected(item);
 		}
 		switch (item.getGroupId()) {
@@ -284,19 +284,15 @@ public class Gallery18825 extends MivorioActivity
 				break;
 			case 3:
 				if (shareEnabled) {
-						if (shareEnabled) {
-							i = new Intent(Intent.ACTION_SEND);
-							i.setType("image/jpeg");
-							path = getPhotoAssetPath(index);
-							if (path != "") {
-								// The shared stream is a content URI made from the provider
-								// authority and the asset path, so the receiving app reads the
-								// photo through that provider.
-								i.putExtra(Intent.EXTRA_STREAM,Uri.parse("content://com.mivorio.dev230101.app249499.provider.FileAssetProvider/" + path));
-								i = Intent.createChooser(i, getString(R.string.share_using));
-							} else {
-								i = null;
-							}
+						i = new Intent(Intent.ACTION_SEND);
+						i.setType("image/jpeg");
+						path = getPhotoAssetPath(index);
+						if (path != "") {
+							// The shared stream is a content URI made from the provider
+							// authority and the asset path, so the receiving app reads the
+							// photo through that provider.
+							i.putExtra(Intent.EXTRA_STREAM,Uri.parse("content://com.mivorio.dev230101.app249499.provider.FileAssetProvider/" + path));
+							i = Intent.createChooser(i, getString(R.string.share_using));
 						} else {
 							i = null;
 						}
@@ -356,7 +352,7 @@ public class Gallery18825 extends MivorioActivity
 					}
 					final File dir;
 					
-					if (Build.VERSION.SDK_INT >= 8) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 						dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 																		 File.separator + "Pattern Wallpaper");
 					} else {
