@@ -12,28 +12,25 @@ final class CharsetResolver
 		{
 			// The charset comes from the Content-Type charset parameter. Content-Encoding names a
 			// compression such as gzip, not a charset, so it is not read here.
-			if (charset == null)
+			String contentType = connection.getContentType();
+			if (contentType != null)
 			{
-				String contentType = connection.getContentType();
-				if (contentType != null)
+				for (String param: contentType.split(";"))
 				{
-					for (String param: contentType.split(";"))
+					param = param.trim();
+					// The name is matched in any case and the value is kept as written, so
+					// "text/html; Charset=UTF-8" yields "UTF-8".
+					if (param.toLowerCase().startsWith("charset="))
 					{
-						param = param.trim();
-						// The name is matched in any case and the value is kept as written, so
-						// "text/html; Charset=UTF-8" yields "UTF-8".
-						if (param.toLowerCase().startsWith("charset="))
-						{
-							charset = param.substring("charset=".length());
-							break;
-						}
+						charset = param.substring("charset=".length());
+						break;
 					}
 				}
+			}
 
-				if (charset == null || "".equals(charset))
-				{
-					charset = defaultCharset;
-				}
+			if (charset == null || "".equals(charset))
+			{
+				charset = defaultCharset;
 			}
 		}
 		else
