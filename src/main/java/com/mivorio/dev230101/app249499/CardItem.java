@@ -14,7 +14,7 @@ public interface CardItem {
 
     String getWideImageUrl();
 
-    Key getWideImageLoader();
+    Key getWideImageSignature();
 
     int getWideImageDrawableId();
 

@@ -9,13 +9,13 @@ public final class CardItemImpl implements CardItem {
     String subtitle;
     String description;
     String wideImageUrl;
-    Key wideImageLoader;
+    Key wideImageSignature;
     int wideImageDrawableId;
     String altImageUrl;
-    Key altImageLoader;
+    Key altImageSignature;
     int altImageDrawableId;
     String squareImageUrl;
-    Key squareImageLoader;
+    Key squareImageSignature;
     int squareImageDrawableId;
     int iconResId;
     int columnCount;
@@ -30,7 +30,7 @@ public final class CardItemImpl implements CardItem {
     @Override public String getSubtitle() { return subtitle; }
     @Override public String getDescription() { return description; }
     @Override public String getWideImageUrl() { return wideImageUrl; }
-    @Override public Key getWideImageLoader() { return wideImageLoader; }
+    @Override public Key getWideImageSignature() { return wideImageSignature; }
     @Override public int getWideImageDrawableId() { return wideImageDrawableId; }
     @Override public int getIconResId() { return iconResId; }
     @Override public int getPrimaryColor() { return primaryColor; }
@@ -43,29 +43,29 @@ public final class CardItemImpl implements CardItem {
         public CardItemBuilder setSubtitle(String subtitle) { item.subtitle = subtitle; return this; }
         public CardItemBuilder setDescription(String description) { item.description = description; return this; }
 
-        public CardItemBuilder setWideImage(String url, Key loader, int drawableId) {
+        public CardItemBuilder setWideImage(String url, Key signature, int drawableId) {
             item.wideImageUrl = url;
-            item.wideImageLoader = loader;
+            item.wideImageSignature = signature;
             item.wideImageDrawableId = drawableId;
             return this;
         }
 
-        public CardItemBuilder setAltImage(String url, Key loader, int drawableId) {
+        public CardItemBuilder setAltImage(String url, Key signature, int drawableId) {
             item.altImageUrl = url;
-            item.altImageLoader = loader;
+            item.altImageSignature = signature;
             item.altImageDrawableId = drawableId;
             return this;
         }
 
-        public CardItemBuilder setSquareImage(String url, Key loader, int drawableId) {
+        public CardItemBuilder setSquareImage(String url, Key signature, int drawableId) {
             item.squareImageUrl = url;
-            item.squareImageLoader = loader;
+            item.squareImageSignature = signature;
             item.squareImageDrawableId = drawableId;
             return this;
         }
 
-        public CardItemBuilder setWideImageUrl(String url, Key loader) { return setWideImage(url, loader, 0); }
-        public CardItemBuilder setAltImageUrl(String url, Key loader) { return setAltImage(url, loader, 0); }
+        public CardItemBuilder setWideImageUrl(String url, Key signature) { return setWideImage(url, signature, 0); }
+        public CardItemBuilder setAltImageUrl(String url, Key signature) { return setAltImage(url, signature, 0); }
         public CardItemBuilder setIconResId(int iconResId) { item.iconResId = iconResId; return this; }
         public CardItemBuilder setColumnCount(int columnCount) { item.columnCount = columnCount; return this; }
         public CardItemBuilder setPrimaryColor(int primaryColor) { item.primaryColor = primaryColor; return this; }

@@ -23,11 +23,11 @@ public class CardLayoutProvider {
         ((ImageView) view.findViewById(R.id.card_icon)).setImageResource(item.getIconResId());
         view.findViewById(R.id.card_header).setBackgroundColor(item.getPrimaryColor());
 
-        // Without a loader the card has no image. A drawable id of 0 means no placeholder.
-        if (item.getWideImageLoader() != null) {
+        // Without a signature the card has no image. A drawable id of 0 means no placeholder.
+        if (item.getWideImageSignature() != null) {
             Glide.with(view.getContext())
                     .load(item.getWideImageUrl())
-                    .signature(item.getWideImageLoader())
+                    .signature(item.getWideImageSignature())
                     .placeholder(item.getWideImageDrawableId())
                     .into((ImageView) view.findViewById(R.id.card_image));
         }

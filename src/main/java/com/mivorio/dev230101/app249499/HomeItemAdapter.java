@@ -23,7 +23,7 @@ public final class HomeItemAdapter extends CardAdapterBase
 
 	/**
 	 * Theme attributes read for each card. An attribute id of 0, as for the alt image, makes both
-	 * lookups return null, so that image gets no URL, no loader and drawable id 0.
+	 * lookups return null, so that image gets no URL, no signature and drawable id 0.
 	 */
 	private int wideImageDrawableAttr = R.attr.activity_wide_image_drawable;
 	private int wideImageUrlAttr      = R.attr.activity_wide_image_url;
@@ -84,9 +84,9 @@ public final class HomeItemAdapter extends CardAdapterBase
 	//  Images loading Functions
 	// ---------------------------------------------------------------------------------------------
 
-	private static Key getImageLoader(Context context, String url)
+	private static Key getImageSignature(Context context, String url)
 	{
-		// A null URL means there is no image, so no loader is created.
+		// A null URL means there is no image, so no signature is made.
 		if (url != null)
 		{
 	        return ApplicationVersionSignature.obtain(context);
@@ -135,10 +135,6 @@ public final class HomeItemAdapter extends CardAdapterBase
 		{
 			// Indices below titles.length are activity cards. The next extraCount indices are
 			// generated cards, and anything past that yields null.
-			int   adPlacement         = this.adPlacement;
-			boolean   inProMode          = FeatureFlags.PRO_MODE;
-            boolean isNewItem = this.isNewItem;
-
 			// Get the activity theme
 			int                 themeId      = ResourceUtils.getActivityThemeId(context, context.getResources().getStringArray(classesArrayRes)[index]);
 			// Each card uses the theme of the activity at the same index in the classes array, and
@@ -148,72 +144,72 @@ public final class HomeItemAdapter extends CardAdapterBase
 
 			// Get the image header details
 			int      imageDrawableId;
-			Key imageLoader;
+			Key imageSignature;
 			String   wideImageUrl    = getNonEmptyString(themeWrapper, wideImageUrlAttr);
 			// A URL set in the theme wins, and the drawable id is passed along with it. Otherwise
 			// the drawable itself is loaded through its resource URI and the drawable id is 0.
 			if (wideImageUrl != null)
 			{
-				imageLoader     = com.bumptech.glide.signature.EmptySignature.obtain();
+				imageSignature  = com.bumptech.glide.signature.EmptySignature.obtain();
 				imageDrawableId = ResourceUtils.getThemeResourceId(themeWrapper, wideImageDrawableAttr);
 			}
 			else
 			{
 				wideImageUrl    = getAttrString(themeWrapper, wideImageDrawableAttr);
-				imageLoader     = getImageLoader(themeWrapper, wideImageUrl);
+				imageSignature  = getImageSignature(themeWrapper, wideImageUrl);
 				imageDrawableId = 0;
 			}
 
 			// Get the square image details
-			Key squareImageLoader;
+			Key squareImageSignature;
 			int      squareImageDrawableId;
 			String   squareImageUrl    = getNonEmptyString(themeWrapper, squareImageUrlAttr);
 			if (squareImageUrl != null)
 			{
-				squareImageLoader     = com.bumptech.glide.signature.EmptySignature.obtain();
+				squareImageSignature  = com.bumptech.glide.signature.EmptySignature.obtain();
 				squareImageDrawableId = ResourceUtils.getThemeResourceId(themeWrapper, squareImageDrawableAttr);
 			}
 			else
 			{
 				squareImageUrl        = getAttrString(themeWrapper, squareImageDrawableAttr);
-				squareImageLoader     = getImageLoader(themeWrapper, squareImageUrl);
+				squareImageSignature  = getImageSignature(themeWrapper, squareImageUrl);
 				squareImageDrawableId = 0;
 			}
 
 			// Get the alternate image details
-			Key altImageLoader;
+			Key altImageSignature;
 			int      altImageDrawableId;
 			String   altImageUrl    = getNonEmptyString(themeWrapper, altImageUrlAttr);
 			if (altImageUrl != null)
 			{
-				altImageLoader     = com.bumptech.glide.signature.EmptySignature.obtain();
+				altImageSignature  = com.bumptech.glide.signature.EmptySignature.obtain();
 				altImageDrawableId = ResourceUtils.getThemeResourceId(themeWrapper, altImageDrawableAttr);
 			}
 			else
 			{
 				altImageUrl        = getAttrString(themeWrapper, altImageDrawableAttr);
-				altImageLoader     = getImageLoader(themeWrapper, altImageUrl);
+				altImageSignature  = getImageSignature(themeWrapper, altImageUrl);
 				altImageDrawableId = 0;
 			}
 
 			// Get the icon
-			int squareDrawableId = (iconsArray != null ? iconsArray.getResourceId(index, 0) : 0);
+			int iconResId = (iconsArray != null ? iconsArray.getResourceId(index, 0) : 0);
 
 			// Setup the item details and generate the item
 			return new CardItemImpl.CardItemBuilder()
 					.setTitle(titles[index])
 					.setSubtitle(subtitles[index])
 					.setDescription(descriptions[index])
-					.setWideImage(wideImageUrl, imageLoader, imageDrawableId)
-					.setAltImage(altImageUrl, altImageLoader, altImageDrawableId)
-					.setSquareImage(squareImageUrl, squareImageLoader, squareImageDrawableId)
-					.setIconResId(squareDrawableId)
+					.setWideImage(wideImageUrl, imageSignature, imageDrawableId)
+					.setAltImage(altImageUrl, altImageSignature, altImageDrawableId)
+					.setSquareImage(squareImageUrl, squareImageSignature, squareImageDrawableId)
+					.setIconResId(iconResId)
 					.setColumnCount(columnCount)
 					.setPrimaryColor(primaryColor)
-					.setNew(isNewItem)
+					.setNew(this.isNewItem)
 					.setClickListener(clickListener)
-					.setAdPlacement(adPlacement)
-					.setProMode(inProMode)
+					.setAdPlacement(this.adPlacement)
+					.setProMode(FeatureFlags.PRO_MODE)
 					.setContext(context)
 					.build();
 		}

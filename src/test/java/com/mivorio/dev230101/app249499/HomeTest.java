@@ -54,21 +54,21 @@ public class HomeTest {
     }
 
     @Test
-    public void aThemeUrlWinsElseTheDrawableUriElseNoLoader() {
+    public void aThemeUrlWinsElseTheDrawableUriElseNoSignature() {
         Activity000 home = Robolectric.buildActivity(Activity000.class).setup().get();
         CardItemImpl item = (CardItemImpl) new HomeItemAdapter(home, home, "activity_000").createItem(home, 0, 1);
 
         // Wide image: the theme gives a URL, which is loaded as it is, with the drawable's id.
         assertEquals("file:///android_asset/Gallery18825/gallery_0/photo_01.jpg", item.wideImageUrl);
-        assertSame(EmptySignature.obtain(), item.wideImageLoader);
+        assertSame(EmptySignature.obtain(), item.wideImageSignature);
         assertEquals(R.drawable.gallery_wide_placeholder, item.wideImageDrawableId);
         // Square image: only a drawable, loaded through its resource URI, with id 0.
         assertEquals("android.resource://com.mivorio.dev230101.app249499/drawable/gallery_square_placeholder", item.squareImageUrl);
-        assertEquals(ApplicationVersionSignature.obtain(home), item.squareImageLoader);
+        assertEquals(ApplicationVersionSignature.obtain(home), item.squareImageSignature);
         assertEquals(0, item.squareImageDrawableId);
         // Alt image: no attribute, so nothing to load.
         assertNull(item.altImageUrl);
-        assertNull(item.altImageLoader);
+        assertNull(item.altImageSignature);
         assertEquals(0, item.altImageDrawableId);
     }
 }
