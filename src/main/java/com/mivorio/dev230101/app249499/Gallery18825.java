@@ -487,7 +487,6 @@ public class Gallery18825 extends MivorioActivity
 						} finally {
 							in.close();
 						}
-						getActivityTitleForAnalytics();
 					} catch (IOException e) {
 						wallpaperPending = false;
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -548,7 +547,6 @@ public class Gallery18825 extends MivorioActivity
 
 					Intent chooserIntent = Intent.createChooser(attachIntent, getString(R.string.set_as_chooser_title));
 					chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					getActivityTitleForAnalytics();
 					// the following line can throw ActivityNotFoundException
 					try {
 						startActivity(chooserIntent);
@@ -573,7 +571,6 @@ public class Gallery18825 extends MivorioActivity
 										} finally {
 											in.close();
 										}
-										getActivityTitleForAnalytics();
 									} catch (IOException e2) {
 										wallpaperPending = false;
 										Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

@@ -449,7 +449,6 @@ public class Gallery18825_Content extends MivorioActivity implements ViewPager.O
                     } finally {
                         fs.close();
                     }
-                    getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     wallpaperPending = false;
                     Toast.makeText(Gallery18825_Content.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -486,7 +485,6 @@ public class Gallery18825_Content extends MivorioActivity implements ViewPager.O
 
                 Intent chooseWallpaperViaMediaChooser = Intent.createChooser(chooseWallpaperViaMedia, getString(R.string.set_as_chooser_title));
                 chooseWallpaperViaMediaChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                getActivityTitleForAnalytics();
                 try {
                     startActivity(chooseWallpaperViaMediaChooser);
                 } catch (ActivityNotFoundException e) {
@@ -508,7 +506,6 @@ public class Gallery18825_Content extends MivorioActivity implements ViewPager.O
                                         } finally {
                                             fs.close();
                                         }
-                                        getActivityTitleForAnalytics();
                                     } catch (IOException ioEx) {
                                         wallpaperPending = false;
                                         Toast.makeText(Gallery18825_Content.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
